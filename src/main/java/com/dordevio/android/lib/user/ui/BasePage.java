@@ -1,8 +1,12 @@
 package com.dordevio.android.lib.user.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.common.android.utils.util.ToastUtil;
 import com.dordevio.android.lib.R;
@@ -14,6 +18,8 @@ import com.dordevio.android.lib.base.entity.ReqResult;
 public abstract class BasePage {
 
     protected Context mContext;
+    /** 主线程 Handler：请求在 OkHttp 的线程回调，操作界面的任务经它投递 */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 把页面绑定到 root 下已有的视图
@@ -26,9 +32,24 @@ public abstract class BasePage {
     }
 
     /**
-     * 宿主销毁时调用，子类在此移除未执行的任务
+     * 宿主销毁时调用，移除经 mHandler 投递而未执行的任务
      */
     public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * 输入框为空时让它获得焦点并提示
+     *
+     * @return 为空时返回 true
+     */
+    protected boolean isEmptyInput(EditText editText, int tipResId) {
+        if (TextUtils.isEmpty(editText.getText().toString())) {
+            editText.requestFocus();
+            ToastUtil.show(tipResId);
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.dordevio.android.lib.user.ui;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ public abstract class BaseSendCodePage extends BasePage {
     protected String mOriSendCodeText;
     /** 倒计时剩余秒数 */
     protected int mCount;
-    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 每秒执行一次：显示剩余秒数，到 0 时恢复按钮
@@ -47,29 +43,13 @@ public abstract class BaseSendCodePage extends BasePage {
     };
 
     /**
-     * 移除倒计时及其他经 mHandler 投递而未执行的任务
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mHandler.removeCallbacksAndMessages(null);
-    }
-
-    /**
      * 检查手机号后发送验证码，同时开始60秒倒计时；服务器未发送时恢复按钮
      */
     protected void sendCheckCode() {
+        if (!checkPhoneInput()) {
+            return;
+        }
         String phone = mEtPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_phone_tip);
-            return;
-        }
-        if (!Tool.checkPhone(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_valid_phone_tip);
-            return;
-        }
 
         mCount = 60;
         mTvSendCode.setEnabled(false);
@@ -96,5 +76,22 @@ public abstract class BaseSendCodePage extends BasePage {
                 }
             }
         });
+    }
+
+    /**
+     * 检查手机号：为空或无效时让它获得焦点并提示
+     *
+     * @return 手机号有效时返回 true
+     */
+    protected boolean checkPhoneInput() {
+        if (isEmptyInput(mEtPhone, R.string.input_phone_tip)) {
+            return false;
+        }
+        if (!Tool.checkPhone(mEtPhone.getText().toString())) {
+            mEtPhone.requestFocus();
+            ToastUtil.show(R.string.input_valid_phone_tip);
+            return false;
+        }
+        return true;
     }
 }

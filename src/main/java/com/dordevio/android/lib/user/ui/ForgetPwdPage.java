@@ -1,6 +1,5 @@
 package com.dordevio.android.lib.user.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.base.entity.ReqResult;
 import com.dordevio.android.lib.base.entity.ServerResult;
 import com.dordevio.android.lib.user.request.UserHttpHelper;
-import com.dordevio.android.lib.user.util.Tool;
 
 /**
  * @Description 忘记密码：以手机验证码重置密码
@@ -52,29 +50,13 @@ public class ForgetPwdPage extends BaseSendCodePage implements View.OnClickListe
      * 依次检查手机号、验证码、新密码，然后重置密码
      */
     private void resetPwd() {
+        if (!checkPhoneInput() || isEmptyInput(mEtCheckCode, R.string.input_checkcode_tip)
+                || isEmptyInput(mEtPwd, R.string.input_pwd_tip)) {
+            return;
+        }
         String phone = mEtPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_phone_tip);
-            return;
-        }
-        if (!Tool.checkPhone(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_valid_phone_tip);
-            return;
-        }
         String checkCode = mEtCheckCode.getText().toString();
-        if (TextUtils.isEmpty(checkCode)) {
-            mEtCheckCode.requestFocus();
-            ToastUtil.show(R.string.input_checkcode_tip);
-            return;
-        }
         String pwd = mEtPwd.getText().toString();
-        if (TextUtils.isEmpty(pwd)) {
-            mEtPwd.requestFocus();
-            ToastUtil.show(R.string.input_pwd_tip);
-            return;
-        }
 
         UserHttpHelper.resetPwd(phone, checkCode, pwd, new BaseHttpHelper.ICallback<ReqResult>() {
             @Override

@@ -1,8 +1,5 @@
 package com.dordevio.android.lib.user.ui;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,8 +27,6 @@ public class LoginPage extends BasePage implements View.OnClickListener {
 
     private ThirdLoginPage mThirdLoginPage;
 
-    private Handler mHandler = new Handler(Looper.getMainLooper());
-
     private ILoginPageListener listener;
 
     @Override
@@ -45,7 +40,6 @@ public class LoginPage extends BasePage implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mHandler.removeCallbacksAndMessages(null);
         if (mThirdLoginPage != null) {
             mThirdLoginPage.onDestroyView();
         }
@@ -71,18 +65,12 @@ public class LoginPage extends BasePage implements View.OnClickListener {
      * 依次检查账号、密码，然后登录
      */
     private void login() {
+        if (isEmptyInput(mEtAccount, R.string.input_account_tip)
+                || isEmptyInput(mEtPwd, R.string.input_pwd_tip)) {
+            return;
+        }
         String account = mEtAccount.getText().toString();
-        if (TextUtils.isEmpty(account)) {
-            mEtAccount.requestFocus();
-            ToastUtil.show(R.string.input_account_tip);
-            return;
-        }
         String pwd = mEtPwd.getText().toString();
-        if (TextUtils.isEmpty(pwd)) {
-            mEtPwd.requestFocus();
-            ToastUtil.show(R.string.input_pwd_tip);
-            return;
-        }
 
         UserHttpHelper.login(account, pwd, new BaseHttpHelper.ICallback<ReqResult>() {
             @Override

@@ -1,8 +1,5 @@
 package com.dordevio.android.lib.user.ui;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,8 +24,6 @@ public class ModUserInfoPage extends BasePage implements View.OnClickListener {
 
     private View mViewSave;
 
-    private Handler mHandler = new Handler(Looper.getMainLooper());
-
     private IModUserInfoPageListener listener;
 
     @Override
@@ -44,12 +39,6 @@ public class ModUserInfoPage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mHandler.removeCallbacksAndMessages(null);
-    }
-
-    @Override
     public void onClick(View view) {
         if (view == mViewSave) {
             saveNickName();
@@ -57,12 +46,10 @@ public class ModUserInfoPage extends BasePage implements View.OnClickListener {
     }
 
     private void saveNickName() {
-        final String nickName = mEtNickName.getText().toString();
-        if (TextUtils.isEmpty(nickName)) {
-            mEtNickName.requestFocus();
-            ToastUtil.show(R.string.input_nick_tip);
+        if (isEmptyInput(mEtNickName, R.string.input_nick_tip)) {
             return;
         }
+        final String nickName = mEtNickName.getText().toString();
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;

@@ -1,6 +1,5 @@
 package com.dordevio.android.lib.user.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.dordevio.android.lib.user.LoginManager;
 import com.dordevio.android.lib.user.entity.LoginInfo;
 import com.dordevio.android.lib.user.entity.param.SignUpParam;
 import com.dordevio.android.lib.user.request.UserHttpHelper;
-import com.dordevio.android.lib.user.util.Tool;
 import com.google.gson.Gson;
 
 /**
@@ -56,29 +54,13 @@ public class RegistPage extends BaseSendCodePage implements View.OnClickListener
      * 依次检查手机号、验证码、密码，然后以手机号注册（用户名即手机号）
      */
     private void regist() {
+        if (!checkPhoneInput() || isEmptyInput(mEtCheckCode, R.string.input_checkcode_tip)
+                || isEmptyInput(mEtPwd, R.string.input_pwd_tip)) {
+            return;
+        }
         String phone = mEtPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_phone_tip);
-            return;
-        }
-        if (!Tool.checkPhone(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_valid_phone_tip);
-            return;
-        }
         String checkCode = mEtCheckCode.getText().toString();
-        if (TextUtils.isEmpty(checkCode)) {
-            mEtCheckCode.requestFocus();
-            ToastUtil.show(R.string.input_checkcode_tip);
-            return;
-        }
         String pwd = mEtPwd.getText().toString();
-        if (TextUtils.isEmpty(pwd)) {
-            mEtPwd.requestFocus();
-            ToastUtil.show(R.string.input_pwd_tip);
-            return;
-        }
 
         SignUpParam param = new SignUpParam();
         // 1: 手机号注册，不绑定第三方账号
