@@ -11,16 +11,8 @@ public class WechatInfo {
         return tokenInfo;
     }
 
-    public void setTokenInfo(TokenInfo tokenInfo) {
-        this.tokenInfo = tokenInfo;
-    }
-
     public WechatUserInfoRet getUserInfo() {
         return userInfo;
-    }
-
-    public void setUserInfo(WechatUserInfoRet userInfo) {
-        this.userInfo = userInfo;
     }
 
     /**
@@ -32,18 +24,6 @@ public class WechatInfo {
 
         public String getAccess_token() {
             return access_token;
-        }
-
-        public void setAccess_token(String access_token) {
-            this.access_token = access_token;
-        }
-
-        public String getOpenid() {
-            return openid;
-        }
-
-        public void setOpenid(String openid) {
-            this.openid = openid;
         }
     }
 }
