@@ -29,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-16 and 18: the user system's screens against the server stand-in. */
 public class UserSystemTest extends ServerTestBase {
-    private final List<Integer> mEvents = new ArrayList<>();
+    private final List<Integer> mEvents = new CopyOnWriteArrayList<>();
 
     @Before
     public void listen() {
@@ -164,8 +164,8 @@ public class UserSystemTest extends ServerTestBase {
 
         LoginManager.getInstance().logout();
         login.findViewById(R.id.third_login_wechat).performClick();
-        waitFor(() -> LoginManager.getInstance().isLogin());
-        assertTrue(mEvents.contains(1));
+        waitFor(() -> mEvents.contains(1));
+        assertTrue(LoginManager.getInstance().isLogin());
     }
 
     @Test
