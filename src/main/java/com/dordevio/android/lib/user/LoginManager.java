@@ -38,11 +38,11 @@ public class LoginManager {
     private final Gson mGson = new Gson();
 
     private LoginInfo mLoginInfo;
-    private boolean isLoginInfoLoaded = false;
     private WechatInfo mWechatInfo;
-    private boolean isWechatInfoLoaded = false;
 
     private LoginManager() {
+        mLoginInfo = read(KEY_LOGIN_INFO, LoginInfo.class);
+        mWechatInfo = read(KEY_WECHAT_INFO, WechatInfo.class);
     }
 
     public static synchronized LoginManager getInstance() {
@@ -76,16 +76,11 @@ public class LoginManager {
      * @return 登录信息，未登录时为 null
      */
     public synchronized LoginInfo getLoginInfo() {
-        if (!isLoginInfoLoaded && PrefHelper.getDefault() != null) {
-            mLoginInfo = read(KEY_LOGIN_INFO, LoginInfo.class);
-            isLoginInfoLoaded = true;
-        }
         return mLoginInfo;
     }
 
     public synchronized void setLoginInfo(LoginInfo loginInfo) {
         mLoginInfo = loginInfo;
-        isLoginInfoLoaded = true;
         save(KEY_LOGIN_INFO, loginInfo);
     }
 
@@ -120,16 +115,11 @@ public class LoginManager {
     }
 
     public synchronized WechatInfo getWechatInfo() {
-        if (!isWechatInfoLoaded && PrefHelper.getDefault() != null) {
-            mWechatInfo = read(KEY_WECHAT_INFO, WechatInfo.class);
-            isWechatInfoLoaded = true;
-        }
         return mWechatInfo;
     }
 
     public synchronized void setWechatInfo(WechatInfo wechatInfo) {
         mWechatInfo = wechatInfo;
-        isWechatInfoLoaded = true;
         save(KEY_WECHAT_INFO, wechatInfo);
     }
 
