@@ -97,11 +97,6 @@ public class StubServer {
         if (server != null) server.stop(0);
     }
 
-    /** The port actually bound (useful when constructed with port 0). */
-    public synchronized int getPort() {
-        return mServer != null ? mServer.getAddress().getPort() : mPort;
-    }
-
     public synchronized String lastCode(String phone) {
         return mCodes.get(phone);
     }

@@ -14,10 +14,10 @@ import com.dordevio.android.lib.base.http.ReqResultResponse;
 public class VideoHttpHelper extends BaseHttpHelper {
     private static final String BASE_URL = "http://www.api-host.example:18889/api/video/";
 
-    private static Context sContext;
-
+    /**
+     * 请求只用到固定的服务地址，不需要保存 context
+     */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     public static void searchDetailByTag(String tag, ICallback<ReqResult> callback) {
