@@ -1,9 +1,10 @@
 /*
  * Stand-in for the user-system, console-control and video servers, for tests and local runs.
- * One in-memory server on 127.0.0.1 (port 18889 by default) speaking the protocol in the design
- * notes: every answer is JSON {code, msg, data}. Users, codes, tokens, orders and console switches
- * are real state held in memory; goods and the video catalogue come from goods.json / videos.json
- * beside this class on the class path. An order is only ever paid by a test calling pay(orderId).
+ * One in-memory server on 127.0.0.1 (port 18889 by default) answering the app's clients:
+ * UserHttpHelper, the console HttpHelper and VideoHttpHelper. Every answer is JSON
+ * {code, msg, data}. Users, codes, tokens, orders and console switches are real state held in
+ * memory; goods and the video catalogue come from goods.json / videos.json beside this class on
+ * the class path. An order is only ever paid by a test calling pay(orderId).
  */
 package stubserver;
 

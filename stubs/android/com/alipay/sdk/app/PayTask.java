@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk), not served by a registry here. A billing
  * stand-in: payV2 never pays and never shows UI; it answers "6001" (user cancelled) unless a test
- * has set another status with setResultStatus. It records the last order string for tests.
+ * has set another status with setResultStatus.
  */
 package com.alipay.sdk.app;
 
@@ -14,13 +14,11 @@ public class PayTask {
     public static final String STATUS_CANCELLED = "6001";
 
     private static volatile String sResultStatus = STATUS_CANCELLED;
-    private static volatile String sLastOrderInfo;
 
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        sLastOrderInfo = orderInfo;
         String status = sResultStatus;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
@@ -32,10 +30,5 @@ public class PayTask {
     /** For tests only: the status the next payV2 answers; null restores "6001". */
     public static void setResultStatus(String status) {
         sResultStatus = status == null ? STATUS_CANCELLED : status;
-    }
-
-    /** For tests: the order string of the last payV2 call, or null. */
-    public static String getLastOrderInfo() {
-        return sLastOrderInfo;
     }
 }

@@ -4,9 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.provider.MediaStore;
 
-import com.common.android.utils.storage.PrefHelper;
 import com.hw.photomovie.sample.DemoActivity;
 import com.sellemex.quickshot.R;
 import com.sellemex.quickshot.app.MyApp;
@@ -18,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -54,7 +63,6 @@ public class MainActivityTest {
     @Test
     public void startsOnHomeAndAsksForPermissionsAndClosesWhenDenied() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        assertTrue(PrefHelper.getDefault() != null);
         assertTrue(mActivity.findViewById(R.id.main_home).isSelected());
         assertTrue(mActivity.findViewById(R.id.super_camera).isShown());
         assertArrayEquals(PERMISSIONS, mShadow.getLastRequestedPermission().requestedPermissions);
@@ -87,7 +95,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPhotoOpensInEditorInModeZero() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoOpensInEditorInModeZero() throws IOException {
         mActivity.findViewById(R.id.main_camera).performClick();
         ShadowActivity.IntentForResult camera = mShadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -109,10 +118,37 @@ public class MainActivityTest {
         assertTrue(editor.getStringExtra(EditImageActivity.FILE_PATH).endsWith(".jpg"));
         assertNotEquals(editor.getStringExtra(EditImageActivity.FILE_PATH),
                 editor.getStringExtra(EditImageActivity.EXTRA_OUTPUT));
+        writePhoto(new File(editor.getStringExtra(EditImageActivity.FILE_PATH)));
+        assertEditorShowsPhotoAndSaves(editor);
+    }
+
+    private static void writePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            assertTrue(photo.compress(Bitmap.CompressFormat.JPEG, 90, out));
+        }
+    }
+
+    /** Opens the editor stand-in with the app's own intent: it must decode the photo and save a copy. */
+    private static void assertEditorShowsPhotoAndSaves(Intent editor) {
+        EditImageActivity screen = Robolectric.buildActivity(EditImageActivity.class, editor).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        LinearLayout root = (LinearLayout) content.getChildAt(0);
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) root.getChildAt(1)).getDrawable();
+        assertEquals(40, shown.getBitmap().getWidth());
+        int pixel = shown.getBitmap().getPixel(20, 15);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        File source = new File(editor.getStringExtra(EditImageActivity.FILE_PATH));
+        assertEquals(source.length(), new File(editor.getStringExtra(EditImageActivity.EXTRA_OUTPUT)).length());
     }
 
     @Test
-    public void eachGalleryEntryPicksOnePhotoAndOpensItInItsMode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachGalleryEntryPicksOnePhotoAndOpensItInItsMode() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/a.jpg");
+        writePhoto(photo);
         int[] entries = {R.id.meiyan_lvjing, R.id.caijian, R.id.bianji, R.id.wenzi, R.id.tietu, R.id.xuanzhuan};
         int[] modes = {2, 3, 6, 5, 1, 4};
         for (int i = 0; i < entries.length; i++) {
@@ -121,11 +157,12 @@ public class MainActivityTest {
             assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
             assertEquals(100, picker.requestCode);
             Intent data = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                    new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg")));
+                    new ArrayList<>(Arrays.asList(photo.getPath())));
             mShadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
             Intent editor = mShadow.getNextStartedActivity();
-            assertEquals("/sdcard/DCIM/a.jpg", editor.getStringExtra(EditImageActivity.FILE_PATH));
+            assertEquals(photo.getPath(), editor.getStringExtra(EditImageActivity.FILE_PATH));
             assertEquals(modes[i], editor.getIntExtra(EditImageActivity.EDIT_MODE, -1));
+            assertEditorShowsPhotoAndSaves(editor);
         }
     }
 

@@ -5,7 +5,7 @@ package com.common.android.utils.http;
  */
 public class BaseHttpHelper {
 
-    public interface ICallback<T> {
-        void onResult(boolean success, T t);
-    }
+	public interface ICallback<T> {
+		void onResult(boolean success, T t);
+	}
 }

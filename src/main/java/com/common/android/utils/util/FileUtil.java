@@ -9,24 +9,24 @@ import java.io.File;
  */
 public class FileUtil {
 
-    /**
-     * 清空应用内部与外部的缓存目录
-     */
-    public static void deleteCache(Context context) {
-        deleteChildren(context.getCacheDir());
-        deleteChildren(context.getExternalCacheDir());
-    }
+	/**
+	 * 清空应用内部与外部的缓存目录
+	 */
+	public static void deleteCache(Context context) {
+		deleteChildren(context.getCacheDir());
+		deleteChildren(context.getExternalCacheDir());
+	}
 
-    private static void deleteChildren(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteChildren(file);
-            }
-            file.delete();
-        }
-    }
+	private static void deleteChildren(File dir) {
+		File[] files = dir == null ? null : dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				deleteChildren(file);
+			}
+			file.delete();
+		}
+	}
 }

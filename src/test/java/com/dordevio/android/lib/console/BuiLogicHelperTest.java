@@ -31,7 +31,7 @@ public class BuiLogicHelperTest extends ServerTestBase {
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void login(boolean vip) {
+    static void login(boolean vip) {
         String vipInfo = vip ? "{\"expire_time\":" + (System.currentTimeMillis() + 86400000L) + "}" : "null";
         LoginManager.getInstance().setLoginInfo(new Gson().fromJson(
                 "{\"token\":\"t\",\"user_info\":{\"vip_info\":" + vipInfo + "}}", LoginInfo.class));

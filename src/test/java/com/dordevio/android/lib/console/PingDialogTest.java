@@ -1,18 +1,21 @@
 package com.dordevio.android.lib.console;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.ServerTestBase;
-import com.dordevio.android.lib.console.dialog.DefPingDialog;
 import com.sellemex.quickshot.app.MyApp;
+import com.sellemex.quickshot.mine.MyLoginActivity;
+import com.sellemex.quickshot.mine.MyVipActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +26,6 @@ public class PingDialogTest extends ServerTestBase {
     private static final String DETAIL = "market://details?id=com.sellemex.quickshot";
     private CtrlManager mCm;
     private Activity mActivity;
-    private boolean mPaid;
 
     public static class RecApp extends MyApp {
         Boolean mClicked;
@@ -39,6 +41,7 @@ public class PingDialogTest extends ServerTestBase {
         mCm = CtrlManagerTest.fresh();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
         sServer.setFunc(CtrlManagerTest.APP, "PING", CtrlManagerTest.ping(1, 0, 3, 1));
+        sServer.setFunc(CtrlManagerTest.APP, "Pay", "1");
     }
 
     private void fetch(int marketId) throws Exception {
@@ -48,15 +51,10 @@ public class PingDialogTest extends ServerTestBase {
                 : mCm.getMarketDataItem() != null && mCm.getMarketDataItem().getId() == marketId);
     }
 
-    /** Clicks a dialog button, checks the app heard it; gives the started intent. */
+    /** Clicks a button of the dialog that CtrlManager shows, checks the app heard it; gives the started intent. */
     private Intent click(int id) {
-        DefPingDialog d = new DefPingDialog(mActivity) {
-            @Override
-            protected void handleClickPay() {
-                mPaid = true;
-            }
-        };
-        d.show();
+        mCm.showDialog(mActivity);
+        Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
         assertFalse(d.isShowing());
         assertEquals(id == R.id.right_btn, ((RecApp) mActivity.getApplication()).mClicked);
@@ -78,8 +76,10 @@ public class PingDialogTest extends ServerTestBase {
     @Test
     public void leftButtonPaysAndKeepsPinging() throws Exception {
         fetch(-1); // no market item
-        assertNull(click(R.id.left_btn));
-        assertTrue(mPaid && mCm.isNeedPing());
+        assertEquals(MyLoginActivity.class.getName(), click(R.id.left_btn).getComponent().getClassName());
+        BuiLogicHelperTest.login(false);
+        assertEquals(MyVipActivity.class.getName(), click(R.id.left_btn).getComponent().getClassName());
+        assertTrue(mCm.isNeedPing());
         Intent intent = click(R.id.right_btn);
         assertEquals(DETAIL, intent.getDataString());
         assertNull(intent.getPackage());

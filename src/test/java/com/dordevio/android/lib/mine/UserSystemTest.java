@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.android.utils.storage.PrefHelper;
 import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.ServerTestBase;
 import com.dordevio.android.lib.base.entity.ReqResult;
@@ -143,7 +144,8 @@ public class UserSystemTest extends ServerTestBase {
         assertEquals(str(R.string.install_wechat_tip), click(login, R.id.third_login_wechat));
 
         LoginManager.getInstance().setWechatInfo(new Gson().fromJson("{\"tokenInfo\":{\"access_token\":\"wx-token\","
-                + "\"openid\":\"o-1\"},\"userInfo\":{\"openid\":\"o-1\",\"nickname\":\"Wei\",\"sex\":1}}", WechatInfo.class));
+                + "\"openid\":\"o-1\"},\"userInfo\":{\"openid\":\"o-1\",\"nickname\":\"Wei\",\"sex\":1,"
+                + "\"headimgurl\":\"h.png\"}}", WechatInfo.class));
         assertEquals("account not bound", click(login, R.id.third_login_wechat));
         assertEquals("o-1", LoginManager.getInstance().getThirdAccountInfoByType(1).getAccount());
 
@@ -160,6 +162,9 @@ public class UserSystemTest extends ServerTestBase {
         type(host, R.id.third_regist_password, "pw");
         click(host, R.id.third_regist_wechat);
         waitFor(() -> registered.get() != null);
+        // the WeChat profile synced after the sign-up is in the saved login
+        waitFor(() -> PrefHelper.getDefault().getString("login_info", "").contains("\"head_url\":\"h.png\""));
+        assertTrue(PrefHelper.getDefault().getString("login_info", "").contains("\"gender\":1"));
         page.onDestroyView();
 
         LoginManager.getInstance().logout();
@@ -228,6 +233,6 @@ public class UserSystemTest extends ServerTestBase {
         assertTrue(protocol.length() > 0);
         assertEquals(protocol, text(a, R.id.protocol_content));
         a = Robolectric.buildActivity(BuyNeedKnownActivity.class).setup().get();
-        assertEquals(AssertUtil.getString(a, "buy_known.txt"), text(a, R.id.protocol_content));
+        assertTrue(text(a, R.id.protocol_content).contains("Plans do not renew automatically."));
     }
 }

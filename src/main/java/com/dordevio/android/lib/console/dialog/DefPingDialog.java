@@ -3,6 +3,7 @@ package com.dordevio.android.lib.console.dialog;
 import android.content.Context;
 
 import com.dordevio.android.lib.R;
+import com.dordevio.android.lib.console.BuiLogicHelper;
 
 /**
  * 默认的"温馨提示"弹窗
@@ -16,5 +17,10 @@ public class DefPingDialog extends BasePingDialog {
     @Override
     protected int getLayoutId() {
         return R.layout.base_ping_dialog;
+    }
+
+    @Override
+    protected void handleClickPay() {
+        BuiLogicHelper.handlePay(getContext(), null);
     }
 }

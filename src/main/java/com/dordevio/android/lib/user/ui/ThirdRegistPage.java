@@ -280,6 +280,7 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
                         userInfo.setDesc(param.getDesc());
                     }
                     userInfo.setGender(param.getGender());
+                    LoginManager.getInstance().setUserInfo(userInfo);
                 }
             }
         });

@@ -11,8 +11,4 @@ public class TagInfo {
     public String getPid() {
         return pid;
     }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -6,10 +6,6 @@ public class VideoInfo {
     private String cover_url;
     private int duration;
 
-    public String getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }
