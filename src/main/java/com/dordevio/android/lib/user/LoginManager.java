@@ -168,7 +168,10 @@ public class LoginManager {
                 });
     }
 
-    private static void handleReqFailure(ReqResult result) {
+    /**
+     * 请求失败的提示: 2 网络不可用, 3 服务器出错；页面的 BasePage 也用它
+     */
+    public static void handleReqFailure(ReqResult result) {
         int status = result.getStatusCode();
         if (status == ReqResult.STATUS_NET_ERROR) {
             ToastUtil.show(R.string.net_unused);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.common.android.utils.util.ToastUtil;
-import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.base.entity.ReqResult;
+import com.dordevio.android.lib.user.LoginManager;
 
 /**
  * 页面基类：页面不自己加载布局，而是绑定到宿主已有的视图上（如 Activity 的 decor view）
@@ -63,11 +63,6 @@ public abstract class BasePage {
      * 请求失败的提示: 2 网络不可用, 3 服务器出错
      */
     protected void handleReqFailure(ReqResult result) {
-        int status = result.getStatusCode();
-        if (status == ReqResult.STATUS_NET_ERROR) {
-            ToastUtil.show(R.string.net_unused);
-        } else if (status == ReqResult.STATUS_SERVER_ERROR) {
-            ToastUtil.show(R.string.net_server_error);
-        }
+        LoginManager.handleReqFailure(result);
     }
 }
