@@ -30,6 +30,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static final int REQ_PERMISSION_CODE = 6666;
     private static final int REQ_CAMERA_PHOTO = 101;
+    private static final String KEY_CAMERA_IMAGE_FILE = "camera_image_file";
     /**
      * All four are needed; if any one is missing after a permission answer, the activity finishes.
      */
@@ -54,10 +55,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraImageFile = (File) savedInstanceState.getSerializable(KEY_CAMERA_IMAGE_FILE);
+        }
         setContentView(R.layout.activity_main);
         initView();
 
         checkPermissions();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CAMERA_IMAGE_FILE, mCameraImageFile);
     }
 
     @Override

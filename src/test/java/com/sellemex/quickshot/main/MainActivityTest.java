@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -120,6 +122,17 @@ public class MainActivityTest {
                 editor.getStringExtra(EditImageActivity.EXTRA_OUTPUT));
         writePhoto(new File(editor.getStringExtra(EditImageActivity.FILE_PATH)));
         assertEditorShowsPhotoAndSaves(editor);
+    }
+
+    @Test
+    public void cameraResultAfterRecreationOpensTheTakenPhoto() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_camera).performClick();
+        Uri photo = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MainActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(101, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(recreated).getNextStartedActivity();
+        assertTrue(editor.getStringExtra(EditImageActivity.FILE_PATH).endsWith("/" + photo.getLastPathSegment()));
     }
 
     private static void writePhoto(File file) throws IOException {

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordevio.android.lib.mine.AboutUsActivity;
 import com.dordevio.android.lib.mine.FeedbackActivity;
+import com.dordevio.android.lib.mine.view.LoginerInfoContainer;
+import com.dordevio.android.lib.mine.view.MineInfoItemContainer;
 import com.sellemex.quickshot.R;
 import com.sellemex.quickshot.main.MainActivity;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +62,34 @@ public class MineFragmentTest {
         mActivity.findViewById(R.id.mine_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static class ConfiguredMineFragment extends MineFragment {
+        @Override
+        protected void configMineInfoContainer1(LinearLayout container) {
+            container.addView(new View(getContext()));
+        }
+    }
+
+    @Test
+    public void subclassConfiguresTheFirstContainer() {
+        mActivity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new ConfiguredMineFragment()).commitNow();
+        assertEquals(1, ((ViewGroup) mActivity.findViewById(R.id.mine_info_item_container1)).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void sizesFromDimensionsAreNotScaledTwiceOnDenseScreens() {
+        float size = mActivity.getResources().getDimension(R.dimen.text_normal);
+        ((MineInfoItemContainer) mActivity.findViewById(R.id.mine_about_us)).setNameSize(R.dimen.text_normal);
+        LoginerInfoContainer head = mActivity.findViewById(R.id.loginer_container);
+        head.setLoginerNameSize(R.dimen.text_normal);
+        head.setLoginerTipSize(R.dimen.text_normal);
+        ViewGroup rows = mActivity.findViewById(R.id.mine_info_item_container2);
+        assertEquals(size, ((TextView) rows.findViewById(R.id.mine_info_item_name)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) head.findViewById(R.id.loginer_name)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) head.findViewById(R.id.loginer_tip)).getTextSize(), 0.01f);
     }
 
     @Test

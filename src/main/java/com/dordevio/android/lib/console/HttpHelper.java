@@ -44,7 +44,7 @@ public class HttpHelper extends BaseHttpHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    callback.onResult(true, appFuncList);
+                    callback.onResult(appFuncList != null, appFuncList);
                 }
             }
         });

@@ -128,6 +128,7 @@ public abstract class BaseMineFragment extends BaseFragment implements View.OnCl
                 addMineVip(mMineInfoItemContainer1);
             }
         }
+        configMineInfoContainer1(mMineInfoItemContainer1);
     }
 
     /**

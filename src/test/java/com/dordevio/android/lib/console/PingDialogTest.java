@@ -91,5 +91,8 @@ public class PingDialogTest extends ServerTestBase {
         assertNull(click(R.id.right_btn).getPackage());
         fetch(3);
         assertEquals("u3", click(R.id.right_btn).getDataString());
+        sServer.setFunc(CtrlManagerTest.APP, "PING", "{\"data\":[{\"id\":4,\"msg1\":\"m4\",\"open\":1}]}");
+        fetch(4);
+        assertNull(click(R.id.right_btn)); // a URL item without its URL opens nothing
     }
 }

@@ -143,25 +143,11 @@ public class UserSystemTest extends ServerTestBase {
         Activity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         assertEquals(str(R.string.install_wechat_tip), click(login, R.id.third_login_wechat));
 
-        LoginManager.getInstance().setWechatInfo(new Gson().fromJson("{\"tokenInfo\":{\"access_token\":\"wx-token\","
-                + "\"openid\":\"o-1\"},\"userInfo\":{\"openid\":\"o-1\",\"nickname\":\"Wei\",\"sex\":1,"
-                + "\"headimgurl\":\"h.png\"}}", WechatInfo.class));
+        LoginManager.getInstance().setWechatInfo(wechat("o-1", true));
         assertEquals("account not bound", click(login, R.id.third_login_wechat));
         assertEquals("o-1", LoginManager.getInstance().getThirdAccountInfoByType(1).getAccount());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.page_third_regist);
-        ThirdRegistPage page = new ThirdRegistPage();
-        page.onCreateView((ViewGroup) host.getWindow().getDecorView());
-        final AtomicReference<Object> registered = new AtomicReference<>();
-        page.setListener(registered::set);
-        type(host, R.id.third_regist_user_name, "wei");
-        type(host, R.id.third_regist_phone, "13800000003");
-        click(host, R.id.third_regist_send_check_code);
-        type(host, R.id.third_regist_check_code, sServer.lastCode("13800000003"));
-        type(host, R.id.third_regist_password, "pw");
-        click(host, R.id.third_regist_wechat);
-        waitFor(() -> registered.get() != null);
+        ThirdRegistPage page = signUpBoundToWechat("13800000003");
         // the WeChat profile synced after the sign-up is in the saved login
         waitFor(() -> PrefHelper.getDefault().getString("login_info", "").contains("\"head_url\":\"h.png\""));
         assertTrue(PrefHelper.getDefault().getString("login_info", "").contains("\"gender\":1"));
@@ -171,6 +157,40 @@ public class UserSystemTest extends ServerTestBase {
         login.findViewById(R.id.third_login_wechat).performClick();
         waitFor(() -> mEvents.contains(1));
         assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void boundSignUpWithoutWechatProfileStillSucceeds() throws Exception {
+        Activity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        LoginManager.getInstance().setWechatInfo(wechat("o-2", true));
+        click(login, R.id.third_login_wechat); // not bound: the account is stored
+        LoginManager.getInstance().setWechatInfo(wechat("o-2", false));
+        signUpBoundToWechat("13800000006").onDestroyView();
+        assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    private static WechatInfo wechat(String openid, boolean profile) {
+        return new Gson().fromJson("{\"tokenInfo\":{\"access_token\":\"wx-token\",\"openid\":\"" + openid + "\"}"
+                + (profile ? ",\"userInfo\":{\"openid\":\"" + openid + "\",\"nickname\":\"Wei\",\"sex\":1,"
+                + "\"headimgurl\":\"h.png\"}" : "") + "}", WechatInfo.class);
+    }
+
+    /** Signs a new phone up through ThirdRegistPage, bound to the stored WeChat account. */
+    private static ThirdRegistPage signUpBoundToWechat(String phone) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.page_third_regist);
+        ThirdRegistPage page = new ThirdRegistPage();
+        page.onCreateView((ViewGroup) host.getWindow().getDecorView());
+        final AtomicReference<Object> registered = new AtomicReference<>();
+        page.setListener(registered::set);
+        type(host, R.id.third_regist_user_name, "wei" + phone);
+        type(host, R.id.third_regist_phone, phone);
+        click(host, R.id.third_regist_send_check_code);
+        type(host, R.id.third_regist_check_code, sServer.lastCode(phone));
+        type(host, R.id.third_regist_password, "pw");
+        click(host, R.id.third_regist_wechat);
+        waitFor(() -> registered.get() != null);
+        return page;
     }
 
     @Test

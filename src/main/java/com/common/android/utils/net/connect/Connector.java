@@ -89,6 +89,11 @@ public class Connector {
 			} catch (Exception e) {
 				e.printStackTrace();
 				MyLog.e(e.getMessage());
+				try {
+					mSocket.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				// Retries on the same thread after mReConnectDelay, 5000 ms by default, until
 				// connected or until the flag turns false.
 				mConnectHandler.postDelayed(taskConnect, mReConnectDelay );

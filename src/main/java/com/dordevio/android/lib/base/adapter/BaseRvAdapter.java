@@ -20,7 +20,7 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseViewHold
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
-        return onCreateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), null));
+        return onCreateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false));
     }
 
     @Override

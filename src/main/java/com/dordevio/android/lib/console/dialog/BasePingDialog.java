@@ -209,9 +209,13 @@ public abstract class BasePingDialog extends Dialog implements View.OnClickListe
             }
             MarketUtil.launchAppDetail(getContext(), getContext().getPackageName(), marketPkg);
         } else {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(dataItem.getUrl()));
-            getContext().startActivity(intent);
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(dataItem.getUrl()));
+                getContext().startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -68,8 +68,8 @@ public class LoginerInfoContainer extends LinearLayout {
         }
     }
     public void setLoginerNameSize(@DimenRes int dimenId) {
-        // The dimension is resolved to pixels and passed on to the float overload.
-        setLoginerNameSize(getResources().getDimension(dimenId));
+        // The dimension is resolved to pixels, turned back into scaled pixels for the float overload.
+        setLoginerNameSize(getResources().getDimension(dimenId) / getResources().getDisplayMetrics().scaledDensity);
     }
     public void setLoginerNameSize(float textSize) {
         if (mTvLoginerName != null) {
@@ -92,7 +92,7 @@ public class LoginerInfoContainer extends LinearLayout {
         }
     }
     public void setLoginerTipSize(@DimenRes int dimenId) {
-        setLoginerTipSize(getResources().getDimension(dimenId));
+        setLoginerTipSize(getResources().getDimension(dimenId) / getResources().getDisplayMetrics().scaledDensity);
     }
     public void setLoginerTipSize(float textSize) {
         if (mTvLoginerTip != null) {

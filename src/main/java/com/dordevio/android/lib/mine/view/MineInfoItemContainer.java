@@ -65,8 +65,8 @@ public class MineInfoItemContainer extends LinearLayout {
         }
     }
     public void setNameSize(@DimenRes int dimenId) {
-        // The dimension is resolved to pixels and passed to the float overload.
-        setNameSize(getResources().getDimension(dimenId));
+        // The dimension is resolved to pixels and passed to the float overload as scaled pixels.
+        setNameSize(getResources().getDimension(dimenId) / getResources().getDisplayMetrics().scaledDensity);
     }
     public void setNameSize(float textSize) {
         if (mTvName != null) {

@@ -238,6 +238,10 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
             return;
         }
         WechatUserInfoRet wechatUserInfo = wechatInfo.getUserInfo();
+        if (wechatUserInfo == null) {
+            Log.e(TAG, "checkToUpdateUserInfo:wechat user info is null.");
+            return;
+        }
 
         // 构建参数对象
         EditUserInfoParam param = new EditUserInfoParam();

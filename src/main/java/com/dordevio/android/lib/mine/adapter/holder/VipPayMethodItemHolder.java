@@ -37,7 +37,7 @@ public class VipPayMethodItemHolder extends BaseViewHolder<PayMethodItem> implem
         Drawable drawable = mContext.getResources().getDrawable(data.getImgId());
         // setCompoundDrawables draws using the drawable's current bounds. Without intrinsic-size
         // bounds the icon would not appear.
-        drawable.getBounds().set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         mTvName.setCompoundDrawables(drawable, null, null, null);
         mTvName.setText(data.getName());
     }
