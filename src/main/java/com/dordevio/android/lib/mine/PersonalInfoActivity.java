@@ -84,7 +84,7 @@ public class PersonalInfoActivity extends TopTitleBarActivity implements View.On
     private void initView() {
         mViewNickContainer = findViewById(R.id.per_info_nick_container);
         mViewLogout = findViewById(R.id.per_info_exit_account);
-        mTvNickName = (TextView)findViewById(R.id.per_info_nick_name);
+        mTvNickName = findViewById(R.id.per_info_nick_name);
 
         mViewNickContainer.setOnClickListener(this);
         mViewLogout.setOnClickListener(this);

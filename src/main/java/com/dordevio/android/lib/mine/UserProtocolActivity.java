@@ -32,7 +32,7 @@ public class UserProtocolActivity extends TopTitleBarActivity {
     }
 
     private void initView() {
-        mTvProtocolContent = (TextView)findViewById(R.id.protocol_content);
+        mTvProtocolContent = findViewById(R.id.protocol_content);
         updateProtocolContent();
     }
 

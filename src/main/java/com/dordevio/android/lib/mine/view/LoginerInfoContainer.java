@@ -43,10 +43,10 @@ public class LoginerInfoContainer extends LinearLayout {
         // The layout is inflated with a null root, so its root layout_* attributes are dropped.
         // The layout params given in addView apply instead.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.login_user_info, null);
-        mIvHead = (ImageView) view.findViewById(R.id.loginer_head);
-        mTvLoginerName = (TextView) view.findViewById(R.id.loginer_name);
-        mTvLoginerTip = (TextView) view.findViewById(R.id.loginer_tip);
-        mIvMoreArrow = (ImageView) view.findViewById(R.id.loginer_more_arrow);
+        mIvHead = view.findViewById(R.id.loginer_head);
+        mTvLoginerName = view.findViewById(R.id.loginer_name);
+        mTvLoginerTip = view.findViewById(R.id.loginer_tip);
+        mIvMoreArrow = view.findViewById(R.id.loginer_more_arrow);
         // The row fills the container's width, and its height follows its content.
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

@@ -41,8 +41,8 @@ public class MineInfoItemContainer extends LinearLayout {
         // A null root drops the root layout_* attributes of mine_info_item. The explicit params
         // given in addView apply instead.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.mine_info_item, null);
-        mIvImage = (ImageView) view.findViewById(R.id.mine_info_item_image);
-        mTvName = (TextView) view.findViewById(R.id.mine_info_item_name);
+        mIvImage = view.findViewById(R.id.mine_info_item_image);
+        mTvName = view.findViewById(R.id.mine_info_item_name);
         // The row fills the width and wraps its content's height.
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

@@ -26,10 +26,10 @@ public class ForgetPwdPage extends BaseSendCodePage implements View.OnClickListe
 
     @Override
     protected void initView(View view) {
-        mEtPhone = (EditText) view.findViewById(R.id.forget_phone);
-        mEtCheckCode = (EditText) view.findViewById(R.id.forget_check_code);
-        mEtPwd = (EditText) view.findViewById(R.id.forget_password);
-        mTvSendCode = (TextView) view.findViewById(R.id.forget_send_check_code);
+        mEtPhone = view.findViewById(R.id.forget_phone);
+        mEtCheckCode = view.findViewById(R.id.forget_check_code);
+        mEtPwd = view.findViewById(R.id.forget_password);
+        mTvSendCode = view.findViewById(R.id.forget_send_check_code);
         mViewReset = view.findViewById(R.id.forget_btn);
 
         mTvSendCode.setOnClickListener(this);

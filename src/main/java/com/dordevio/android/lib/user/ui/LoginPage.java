@@ -47,8 +47,8 @@ public class LoginPage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        mEtAccount = (EditText) view.findViewById(R.id.login_account);
-        mEtPwd = (EditText) view.findViewById(R.id.login_password);
+        mEtAccount = view.findViewById(R.id.login_account);
+        mEtPwd = view.findViewById(R.id.login_password);
         mViewLogin = view.findViewById(R.id.login_btn);
 
         mViewLogin.setOnClickListener(this);

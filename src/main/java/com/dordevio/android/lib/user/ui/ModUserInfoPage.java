@@ -28,7 +28,7 @@ public class ModUserInfoPage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        mEtNickName = (EditText) view.findViewById(R.id.mod_nick_name);
+        mEtNickName = view.findViewById(R.id.mod_nick_name);
         mViewSave = view.findViewById(R.id.mod_nick_save);
 
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();

@@ -20,8 +20,8 @@ public class VipFuncItemHolder extends BaseViewHolder<VipFuncItem> {
 
     @Override
     protected void initView(View itemView) {
-        mIvImage = (ImageView) itemView.findViewById(R.id.vip_func_image);
-        mTvName = (TextView) itemView.findViewById(R.id.vip_func_name);
+        mIvImage = itemView.findViewById(R.id.vip_func_image);
+        mTvName = itemView.findViewById(R.id.vip_func_name);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class VipGoodItemHolder extends BaseViewHolder<GoodInfo> {
 
     @Override
     protected void initView(View itemView) {
-        mTvName = (TextView) itemView.findViewById(R.id.vip_good_name);
-        mTvBadge = (TextView) itemView.findViewById(R.id.vip_good_badge);
-        mTvDesc = (TextView) itemView.findViewById(R.id.vip_good_desc);
-        mTvOriPrice = (TextView) itemView.findViewById(R.id.vip_good_ori_price);
-        mTvPrice = (TextView) itemView.findViewById(R.id.vip_good_price);
+        mTvName = itemView.findViewById(R.id.vip_good_name);
+        mTvBadge = itemView.findViewById(R.id.vip_good_badge);
+        mTvDesc = itemView.findViewById(R.id.vip_good_desc);
+        mTvOriPrice = itemView.findViewById(R.id.vip_good_ori_price);
+        mTvPrice = itemView.findViewById(R.id.vip_good_price);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class VipPayMethodItemHolder extends BaseViewHolder<PayMethodItem> implem
 
     @Override
     protected void initView(View itemView) {
-        mTvName = (TextView) itemView.findViewById(R.id.pay_method_name);
-        mCbView = (CheckBox) itemView.findViewById(R.id.pay_method_cb);
+        mTvName = itemView.findViewById(R.id.pay_method_name);
+        mCbView = itemView.findViewById(R.id.pay_method_cb);
         // The listener fires for taps and for setCheckedStatus alike, so the adapter sees
         // programmatic changes too.
         mCbView.setOnCheckedChangeListener(this);
