@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.hw.photomovie.sample.DemoActivity;
 import com.dordevio.android.lib.base.fragment.BaseFragment;
 import com.sellemex.quickshot.R;
@@ -142,8 +141,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void handleMusicGallery() {
         startActivity(DemoActivity.class);
-
-        RequestOptions options = new RequestOptions().centerCrop();
     }
 
     /**

@@ -76,8 +76,6 @@ public class FeedbackActivity extends TopTitleBarActivity implements View.OnClic
             mEtFeedbackContent.requestFocus();
             return;
         }
-        String qq = mEtQQ.getText().toString();
-        String wechat = mEtWechat.getText().toString();
         ToastUtil.show(R.string.submit_success);
         finish();
     }

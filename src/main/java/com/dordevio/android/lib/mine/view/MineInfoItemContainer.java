@@ -61,7 +61,6 @@ public class MineInfoItemContainer extends LinearLayout {
     public void setName(String name) {
         if (mTvName != null) {
             mTvName.setText(name);
-            mTvName.getPaint().getTextSize();
         }
     }
     public void setNameSize(@DimenRes int dimenId) {
