@@ -347,11 +347,11 @@ public abstract class VipActivity extends TopTitleBarActivity implements View.On
 
     protected void handleReqFailure(ReqResult result) {
         int status = result.getStatusCode();
-        // Status 2 shows R.string.net_unused and status 3 shows a server error. Any other failure
-        // status shows nothing.
-        if (status == 2) {
+        // A network error shows R.string.net_unused and a server error shows
+        // R.string.net_server_error. Any other failure status shows nothing.
+        if (status == ReqResult.STATUS_NET_ERROR) {
             ToastUtil.show(R.string.net_unused);
-        } else if (status == 3) {
+        } else if (status == ReqResult.STATUS_SERVER_ERROR) {
             ToastUtil.show(R.string.net_server_error);
         }
     }

@@ -31,7 +31,7 @@ public class LoginManager {
     private static final String KEY_THIRD_ACCOUNT_INFO = "third_account_info_";
 
     /** 第三方账号类型: 微信 */
-    private static final int THIRD_TYPE_WECHAT = 1;
+    public static final int THIRD_TYPE_WECHAT = 1;
 
     private static LoginManager sInstance;
 

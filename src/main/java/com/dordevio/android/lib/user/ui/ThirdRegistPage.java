@@ -118,9 +118,8 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
     }
 
     private void handleClickWechat() {
-        // Type 1 is WeChat here; the same value later selects the WeChat profile sync after
-        // sign-up.
-        regist(1);
+        // The same type later selects the WeChat profile sync after sign-up.
+        regist(LoginManager.THIRD_TYPE_WECHAT);
     }
 
     private void handleClickAlipay() {
@@ -203,7 +202,7 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
                     // LoginInfo.
                     LoginInfo loginInfo = gson.fromJson(gson.toJson(serverResult.getData()), LoginInfo.class);
                     LoginManager.getInstance().setLoginInfo(loginInfo);
-                    if (thirdType == 1) {
+                    if (thirdType == LoginManager.THIRD_TYPE_WECHAT) {
                         checkToUpdateUserInfoForWechat();
                     }
 
