@@ -141,10 +141,9 @@ public abstract class BasePingDialog extends Dialog implements View.OnClickListe
     /**
      * A null view is ignored, so the setters do nothing if the view was not found.
      */
-    private void setLeftRightBtnText(View view, String text) {
-        TextView tv = (TextView) view;
-        if (tv != null) {
-            tv.setText(text);
+    private void setLeftRightBtnText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text);
         }
     }
 
