@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * code which results to forward.
      */
     private static final int REQ_PERMISSION_CODE = 6666;
-    private static final int REQ_CAMERA_PHOTO = 101;
+    private static final int REQ_CAMERA_PHOTO = PicUtil.REQ_CAMERA_PHOTO;
     private static final String KEY_CAMERA_IMAGE_FILE = "camera_image_file";
     /**
      * All four are needed; if any one is missing after a permission answer, the activity finishes.
