@@ -21,7 +21,6 @@ import com.dordevio.android.lib.user.entity.UserInfo;
 import com.dordevio.android.lib.user.entity.param.EditUserInfoParam;
 import com.dordevio.android.lib.user.entity.param.SignUpParam;
 import com.dordevio.android.lib.user.request.UserHttpHelper;
-import com.dordevio.android.lib.user.util.Tool;
 
 /**
  * @Description 第三方注册
@@ -65,56 +64,12 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == mTvSendCode) {
-            handleClickSendCode();
+            sendCheckCode();
         } else if (view == mViewWechat) {
             handleClickWechat();
         } else if (view == mViewAlipay) {
             handleClickAlipay();
         }
-    }
-
-    private void handleClickSendCode() {
-        String phone = mEtPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_phone_tip);
-            return;
-        }
-        if (!Tool.checkPhone(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_valid_phone_tip);
-            return;
-        }
-
-        // The 60-second countdown starts before the request returns. taskShowTime ticks once per
-        // second while the button stays disabled.
-        mCount = 60;
-        mTvSendCode.setEnabled(false);
-        mHandler.postDelayed(taskShowTime, 1000);
-
-        UserHttpHelper.sendCode(phone, new BaseHttpHelper.ICallback<ReqResult>() {
-            @Override
-            public void onResult(boolean isSuccess, ReqResult result) {
-                if (!isSuccess) {
-                    handleReqFailure(result);
-                    return;
-                }
-
-                ToastUtil.show(result.getServerResult().getMsg());
-                // Any code other than 200 means no code was sent. The button gets back its saved
-                // label and becomes enabled, and the pending countdown tick is removed.
-                if (result.getServerResult().getCode() != 200) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTvSendCode.setText(mOriSendCodeText);
-                            mTvSendCode.setEnabled(true);
-                            mHandler.removeCallbacks(taskShowTime);
-                        }
-                    });
-                }
-            }
-        });
     }
 
     private void handleClickWechat() {
@@ -143,17 +98,10 @@ public class ThirdRegistPage extends BaseSendCodePage implements View.OnClickLis
             }
         }
 
+        if (!checkPhoneInput()) {
+            return;
+        }
         String phone = mEtPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_phone_tip);
-            return;
-        }
-        if (!Tool.checkPhone(phone)) {
-            mEtPhone.requestFocus();
-            ToastUtil.show(R.string.input_valid_phone_tip);
-            return;
-        }
         if (TextUtils.isEmpty(userName)) {
             userName = phone;
         }
